@@ -83,9 +83,9 @@ public class GridAdapter extends BaseAdapter implements View.OnTouchListener{
 	@Override
 	public int getCount() {
 		if (page == MainActivity.pageNumber-1){
-			// The last page holds only the remainder. For example, 30 apps at 12 per screen give
-			// the last page 6 cells.
-			return (MainActivity.pacs.length % MainActivity.appsPerScreen);
+			// The last page holds what remains after the full pages. For example, 30 apps at 12 per
+			// screen give the last page 6 cells, and 24 give it 12.
+			return ((MainActivity.pacs.length - 1) % MainActivity.appsPerScreen + 1);
 		}
 		return MainActivity.appsPerScreen;
 	}

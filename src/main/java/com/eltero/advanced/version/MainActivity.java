@@ -379,6 +379,7 @@ public class MainActivity extends FragmentActivity {
         				} else {
         					pacs[absPosition].label = input.getText().toString();
         				}
+        				mAdapter.notifyDataSetChanged();
                     }
                 });
         alertDialog.show();
