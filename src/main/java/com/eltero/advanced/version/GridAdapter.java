@@ -39,6 +39,8 @@ import java.util.ArrayList;
 public class GridAdapter extends BaseAdapter implements View.OnTouchListener{
 
 	int page;
+	// The page this adapter shows; page follows the pager while an icon is dragged.
+	int pageIndex;
 	int width, height;
 	GestureDetectorCompat gestureDetector;     
 	boolean longClick;         
@@ -54,15 +56,25 @@ public class GridAdapter extends BaseAdapter implements View.OnTouchListener{
 	boolean makeFolders;
 	ArrayList<RelativeLayout> folderCells;
 	ArrayList<String> folderTags;
+	ArrayList<int[]> cellsToHide;
 
 	
 	public GridAdapter(int mPage, GridView grid)
     {
 		 page=mPage;
+		 pageIndex=mPage;
 		 mParams = MainActivity.mParams;
 		 this.grid = grid;
 		 grid.setOnItemClickListener(new DrawerClickListener(mPage));		 
 		 gestureDetector = new GestureDetectorCompat(MainActivity.ctx, new MyGestureListener());
+		 // Every page build shows the folders that start on this page and hides their other apps.
+		 ArrayList[] array = Utils.getCellsToHideInPage(mPage);
+		 if (array[0] != null) {
+			 for (Object fold : array[0]) {
+				 recreateFolder((Folder) fold);
+			 }
+		 }
+		 cellsToHide = array[1];
 
 
     }
@@ -82,7 +94,7 @@ public class GridAdapter extends BaseAdapter implements View.OnTouchListener{
 	
 	@Override
 	public int getCount() {
-		if (page == MainActivity.pageNumber-1){
+		if (pageIndex == MainActivity.pageNumber-1){
 			// The last page holds what remains after the full pages. For example, 30 apps at 12 per
 			// screen give the last page 6 cells, and 24 give it 12.
 			return ((MainActivity.pacs.length - 1) % MainActivity.appsPerScreen + 1);
@@ -110,10 +122,11 @@ public class GridAdapter extends BaseAdapter implements View.OnTouchListener{
 	public RelativeLayout getView(int position, View convertView, ViewGroup parent) {
 		// Maps a page-local position to the global pacs index. For example, page 2, position 3 at
 		// 12 per screen gives 27.
-		final int realIndex =(position + (MainActivity.appsPerScreen*page));
+		final int realIndex =(position + (MainActivity.appsPerScreen*pageIndex));
 		String tag = MainActivity.pacs[realIndex].packageName; 
 		 RelativeLayout cell;
-		 if (convertView==null){
+		 // A folder cell that comes back for reuse stays the folder's: a plain cell is made instead.
+		 if (convertView==null || convertView.findViewById(R.id.icon_grid) != null){
 			 LayoutInflater inflater = (LayoutInflater) MainActivity.ctx.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 			 cell = (RelativeLayout) inflater.inflate(R.layout.cell, null);
 		 }else{
@@ -125,7 +138,7 @@ public class GridAdapter extends BaseAdapter implements View.OnTouchListener{
 
 		
 
-		 if (page != 0){
+		 if (pageIndex != 0){
 			 text.setText(MainActivity.pacs[realIndex].label);
 			 icon.setBackgroundDrawable(MainActivity.ctx.getResources().getDrawable(R.drawable.icon_bacground));
 		 }else{
@@ -135,13 +148,19 @@ public class GridAdapter extends BaseAdapter implements View.OnTouchListener{
 		 }
 		 icon.setImageBitmap(MainActivity.pacs[realIndex].icon);
 		 
-		 // A folder cell whose tag matches this cell's tag replaces the regular cell and starts
-		 // shaking.
+		 for (int[] hide : cellsToHide) {
+			 if (hide[0] * 4 + hide[1] == position) {
+				 setContainerVisibility(cell, invisible);
+			 }
+		 }
+
+		 // A folder cell whose tag matches this cell's tag replaces the regular cell and shakes in
+		 // edit mode.
 		 if(makeFolders){
 				for(int i =0;i<folderCells.size();i++){
 					if(folderTags.get(i) == tag){
 						cell = folderCells.get(i);
-						cell.startAnimation(shake);
+						if (MainActivity.editState) cell.startAnimation(shake);
 					}
 				}
 			}
@@ -226,15 +245,23 @@ public class GridAdapter extends BaseAdapter implements View.OnTouchListener{
 			MainActivity.iconMoving.bringToFront();
 			setContainerVisibility(containerToHide,invisible);
 			MainActivity.pager.setPagingEnabled(false);
-			// From here page follows the pager as the drag crosses pages; getCount and getView
-			// read the same field.
+			// From here page follows the pager as the drag crosses pages.
 			page = MainActivity.pager.getCurrentItem();
 
 		}else{
 			MainActivity.iconMoving.setVisibility(View.GONE);
 			longClick = false;
 			MainActivity.pager.setPagingEnabled(true);
-			setContainerVisibility(containerToHide,visible);
+			// Released over an icon in a folder: add to that folder; over another app's icon: make
+			// a folder; elsewhere the cell shows again.
+			View finger = Utils.findViewAtPosition(MainActivity.pager, (int) event.getRawX(), (int) event.getRawY());
+			if (finger != null && finger.isShown() && finger.getParent() instanceof GridView) {
+				openDialog(finger, ((Folder) ((View) finger.getParent()).getTag()).folderName, true);
+			} else if (finger != null && finger.isShown() && finger.getId() == R.id.icon) {
+				openDialog(finger, ((TextView) ((View) finger.getParent()).findViewById(R.id.text)).getText().toString(), false);
+			} else {
+				setContainerVisibility(containerToHide,visible);
+			}
 		}
 	}
 	
@@ -305,7 +332,8 @@ public class GridAdapter extends BaseAdapter implements View.OnTouchListener{
 								ArrayList<Bitmap> list = ((FolderAdapter) grid.getAdapter()). getIconsList();
 								// The dragged icon's drawable must be a RoundedDrawable.
 								list.add(((RoundedDrawable) iconToHide.getDrawable()).toBitmap());
-								((Folder)grid.getTag()).positions.add(((Pac) containerToHide.getTag()).index);
+								((FolderAdapter) grid.getAdapter()).notifyDataSetChanged();
+								((Folder)grid.getTag()).positions.add(pageIndex * MainActivity.appsPerScreen + GridAdapter.this.grid.getPositionForView(containerToHide));
 								((Folder)grid.getTag()).folderName = input.getText().toString();
 								grid.setSelector(new ColorDrawable(0));								
 								// resets the selector color to remove the highlight. 
@@ -331,6 +359,13 @@ public class GridAdapter extends BaseAdapter implements View.OnTouchListener{
 		int height = fold.iconHeight;
 		ArrayList<Bitmap> iconsList = new ArrayList<Bitmap>(); 
 		int size = fold.positions.size();
+		if(folderCells == null){
+			folderCells = new ArrayList<RelativeLayout>();
+			folderTags = new ArrayList<String>();
+		}
+		// folderTags and folderCells pair up by index; setTheFolder adds the matching cell at the
+		// same index.
+		folderTags.add(MainActivity.pacs[fold.positions.get(0)].packageName);
 		for(int i = 0; i < size; i++){
 			int position = fold.positions.get(i);
 
@@ -343,20 +378,14 @@ public class GridAdapter extends BaseAdapter implements View.OnTouchListener{
 		 int width = icon.getWidth();
 		 int height = icon.getHeight();
 		 RelativeLayout originCell = (RelativeLayout) icon.getParent();
+		 GridView targetGrid = (GridView) originCell.getParent();
 		 Folder folder;
-		 if(folderCells == null){
-		 folderCells = new ArrayList<RelativeLayout>();
-		 folderTags = new ArrayList<String>();
-		 }
-		 // folderTags and folderCells pair up by index; setTheFolder adds the matching cell at the
-		 // same index.
-		 folderTags.add((String)originCell.getTag());
-		 		 
-		 ArrayList<Bitmap> list = new ArrayList<Bitmap>();
-		 list.add(((RoundedDrawable) icon.getDrawable()).toBitmap());
-		 list.add(((RoundedDrawable) iconToHide.getDrawable()).toBitmap());
 		 folder = new Folder(appTitle, width, height);
-		setTheFolder(folder, list, width, height);
+		 // The target app goes first, so its cell hosts the folder when the pages are rebuilt.
+		 folder.positions.add(((GridAdapter) targetGrid.getAdapter()).pageIndex * MainActivity.appsPerScreen + targetGrid.getPositionForView(originCell));
+		 folder.positions.add(pageIndex * MainActivity.appsPerScreen + grid.getPositionForView(containerToHide));
+		 MainActivity.folders.add(folder);
+		 MainActivity.mAdapter.notifyDataSetChanged();
 	}
 
 	
@@ -379,6 +408,7 @@ public class GridAdapter extends BaseAdapter implements View.OnTouchListener{
 		grid.setPadding(width/11, width/11, width/11, width/11);
 
 		grid.setAdapter(new FolderAdapter(list, foldParams));
+		grid.setTag(fold);
 		FolderClickListener listener =new FolderClickListener(grid, (MainActivity.widthScreen - MainActivity.widthScreen/3));
 		grid.setOnItemClickListener(listener);
 		grid.setOnTouchListener(listener);
@@ -404,9 +434,9 @@ public class GridAdapter extends BaseAdapter implements View.OnTouchListener{
 
 		Intent intent = new Intent(Intent.ACTION_DELETE);
 		View view = ((View)v.getParent());
-		String tag = ((Pac) (view.getTag())).packageName;
+		String tag = (String) view.getTag();
 		// ACTION_DELETE with a package: URI asks the system to uninstall that package. The
-		// parent's tag must be a Pac.
+		// parent's tag must be the package name String.
 		intent.setData(Uri.parse("package:"+tag));
 		MainActivity.ctx.startActivity(intent);
 	}

@@ -503,7 +503,7 @@ public class MainActivity extends FragmentActivity {
 									Utils.convertPositionToPage(index);
 									// A folder left with a single entry is dropped entirely.
 									if (fold.positions.size() == 1) {
-										folders.remove(i);
+										folders.remove(i--);
 									}
 									saveFoldersToPrefernces();
 								}
@@ -513,7 +513,21 @@ public class MainActivity extends FragmentActivity {
 				}
 			}
 			// Any add, remove or change rebuilds the app list, not only removals.
+			Pac[] oldPacs = pacs;
 			set_pacs();
+			// Each folder's installed apps keep their place in it at their new indexes.
+			for (Folder fold : folders) {
+				for (int j = 0; j < fold.positions.size(); j++) {
+					for (int k = appsPerScreen; k < pacs.length && fold.positions.get(j) >= appsPerScreen; k++) {
+						if (pacs[k].packageName.equals(oldPacs[fold.positions.get(j)].packageName)) {
+							fold.positions.set(j, k);
+							break;
+						}
+					}
+				}
+			}
+			saveFoldersToPrefernces();
+			pageNumber = mAdapter.getCount();
 			mAdapter.notifyDataSetChanged();
 		}
 

@@ -45,8 +45,9 @@ public class EditTest {
         }
     }
 
-    static void release() {
-        int[] at = Launcher.centre(Launcher.cell(1, 0));
+    /** A long press on the cell, released where it was pressed: edit mode and no drop. */
+    static void longPressAndRelease(View cell) {
+        int[] at = Launcher.longPress(cell);
         Launcher.touch(MotionEvent.ACTION_UP, at[0], at[1]);
     }
 
@@ -54,15 +55,13 @@ public class EditTest {
     public void longPressShakesCellsAndBackOrReturnEndsIt() throws Exception {
         startWithApps(3);
 
-        Launcher.longPress(Launcher.cell(1, 0));
-        release();
+        longPressAndRelease(Launcher.cell(1, 0));
         assertTrue(MainActivity.editState);
         assertEditMode(true);
         Launcher.activity.onBackPressed();
         assertEditMode(false);
 
-        Launcher.longPress(Launcher.cell(1, 1));
-        release();
+        longPressAndRelease(Launcher.cell(1, 1));
         Launcher.controller.pause().stop().restart().start().resume();
         assertFalse(MainActivity.editState);
         assertEditMode(false);
@@ -71,8 +70,7 @@ public class EditTest {
     @Test
     public void badgeAsksToDeleteThePackage() throws Exception {
         startWithApps(3);
-        Launcher.longPress(Launcher.cell(1, 0));
-        release();
+        longPressAndRelease(Launcher.cell(1, 0));
         Launcher.idle(100);
 
         Launcher.tap(Launcher.cell(1, 1).findViewById(R.id.icon_x));
@@ -85,8 +83,7 @@ public class EditTest {
     @Test
     public void appOptionsUninstallAndRename() throws Exception {
         startWithApps(3);
-        Launcher.longPress(Launcher.cell(1, 0));
-        release();
+        longPressAndRelease(Launcher.cell(1, 0));
 
         Launcher.tap(Launcher.cell(1, 2));
         ListView list = Launcher.activity.findViewById(R.id.item_click);

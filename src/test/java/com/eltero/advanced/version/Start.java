@@ -10,17 +10,10 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Launcher.install("org.example.notes", "notebook");
-        Launcher.install("org.example.chess", "Chess");
-        Launcher.install("org.example.atlas", "Atlas");
-        Launcher.start();
+        StartTest.startWithThreeApps();
         System.out.println("pages: " + MainActivity.mAdapter.getCount());
         for (int page = 0; page < MainActivity.mAdapter.getCount(); page++) {
-            StringBuilder labels = new StringBuilder();
-            for (int i = 0; i < Launcher.page(page).getChildCount(); i++) {
-                labels.append(i == 0 ? "" : ", ").append(((android.widget.TextView) Launcher.cell(page, i).findViewById(R.id.text)).getText());
-            }
-            System.out.println("page " + page + ": " + labels);
+            System.out.println("page " + page + ": " + String.join(", ", StartTest.labels(page)));
         }
     }
 }

@@ -26,12 +26,17 @@ public class StartTest {
         return labels;
     }
 
-    @Test
-    public void startShowsShortcutsThenAppsByLabel() throws Exception {
+    /** The README's start: three apps, one label in lower case. */
+    static void startWithThreeApps() throws Exception {
         Launcher.install("org.example.notes", "notebook");
         Launcher.install("org.example.chess", "Chess");
         Launcher.install("org.example.atlas", "Atlas");
         Launcher.start();
+    }
+
+    @Test
+    public void startShowsShortcutsThenAppsByLabel() throws Exception {
+        startWithThreeApps();
 
         assertTrue(ShadowLog.getLogsForTag("MobileCore").get(0).msg.startsWith("init"));
         assertEquals(2, MainActivity.mAdapter.getCount());
