@@ -3,6 +3,7 @@ package com.eltero.advanced.version;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ActivityInfo;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -39,6 +40,7 @@ public class StartTest {
         startWithThreeApps();
 
         assertTrue(ShadowLog.getLogsForTag("MobileCore").get(0).msg.startsWith("init"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, Launcher.activity.getRequestedOrientation());
         assertEquals(2, MainActivity.mAdapter.getCount());
         assertEquals(Arrays.asList("Messages", "Calendar", "Photos", "Music", "Videos", "Maps", "Weather",
                 "Stocks", "Passbook", "Notes", "Reminders", "Clock", "Newsstand", "iTunes", "Game Center",
