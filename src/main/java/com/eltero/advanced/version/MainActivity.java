@@ -505,7 +505,6 @@ public class MainActivity extends FragmentActivity {
 									if (fold.positions.size() == 1) {
 										folders.remove(i--);
 									}
-									saveFoldersToPrefernces();
 								}
 							}
 						}
@@ -515,7 +514,8 @@ public class MainActivity extends FragmentActivity {
 			// Any add, remove or change rebuilds the app list, not only removals.
 			Pac[] oldPacs = pacs;
 			set_pacs();
-			// Each folder's installed apps keep their place in it at their new indexes.
+			// Each folder's installed apps keep their place in it at their new indexes, and the
+			// folders are saved.
 			for (Folder fold : folders) {
 				for (int j = 0; j < fold.positions.size(); j++) {
 					for (int k = appsPerScreen; k < pacs.length && fold.positions.get(j) >= appsPerScreen; k++) {
