@@ -518,8 +518,9 @@ public class MainActivity extends FragmentActivity {
 			// folders are saved.
 			for (Folder fold : folders) {
 				for (int j = 0; j < fold.positions.size(); j++) {
-					for (int k = appsPerScreen; k < pacs.length && fold.positions.get(j) >= appsPerScreen; k++) {
-						if (pacs[k].packageName.equals(oldPacs[fold.positions.get(j)].packageName)) {
+					int index = fold.positions.get(j);
+					for (int k = appsPerScreen; index >= appsPerScreen && k < pacs.length; k++) {
+						if (pacs[k].packageName.equals(oldPacs[index].packageName)) {
 							fold.positions.set(j, k);
 							break;
 						}
