@@ -46,8 +46,8 @@ public class DrawerClickListener implements AdapterView.OnItemClickListener {
         if (!MainActivity.editState) {
             if (MainActivity.appLaunchable) {
 
-                // Cases that only show the offer wall or match no tag leave this empty Intent in
-                // place, and it is still passed to startActivity below.
+                // Cases that show the offer wall return at once. Cases that match no tag leave this
+                // empty Intent in place, and it is still passed to startActivity below.
                 Intent launchIntent = new Intent();
                 try {
                     // On page 100, positions past 15 come from the installed app list. Earlier
@@ -92,32 +92,32 @@ public class DrawerClickListener implements AdapterView.OnItemClickListener {
                                 break;
 
                             case "Videos":
-                                // When the package is missing the offer wall is shown, but
-                                // launchIntent stays null and still reaches startActivity.
+                                // When the package is missing only the offer wall is shown.
                                 launchIntent = pmForListener
                                         .getLaunchIntentForPackage(Utils.packgesNamesForFrontPage[0]);
 
                                 if (launchIntent == null) {
                                     MobileCore.showOfferWall((Activity) MainActivity.ctx, null);
+                                    return;
                                 }
                                 break;
 
                             case "FaceTime":
                                 MobileCore.showOfferWall((Activity) MainActivity.ctx, null);
 
-                                break;
+                                return;
 
                             case "Game Center":
                                 MobileCore.showOfferWall((Activity) MainActivity.ctx, null);
-                                break;
+                                return;
 
                             case "Passbook":
                                 MobileCore.showOfferWall((Activity) MainActivity.ctx, null);
-                                break;
+                                return;
 
                             case "Newsstand":
                                 MobileCore.showOfferWall((Activity) MainActivity.ctx, null);
-                                break;
+                                return;
 
                             case "Settings":
                                 launchIntent = new Intent(Settings.ACTION_SETTINGS);
@@ -125,7 +125,7 @@ public class DrawerClickListener implements AdapterView.OnItemClickListener {
 
                             case "Stocks":
                                 MobileCore.showOfferWall((Activity) MainActivity.ctx, null);
-                                break;
+                                return;
 
                             case "Reminders":
                                 // No fallback here, so a null intent reaches startActivity when
@@ -149,6 +149,7 @@ public class DrawerClickListener implements AdapterView.OnItemClickListener {
 
                                 if (launchIntent == null) {
                                     MobileCore.showOfferWall((Activity) MainActivity.ctx, null);
+                                    return;
                                 }
                                 break;
 
@@ -198,6 +199,7 @@ public class DrawerClickListener implements AdapterView.OnItemClickListener {
 
                                 if (launchIntent == null) {
                                     MobileCore.showOfferWall((Activity) MainActivity.ctx, null);
+                                    return;
                                 }
                                 break;
 

@@ -43,11 +43,11 @@ class FolderAdapter extends BaseAdapter {
         if (convertView == null) {
             iv = new ImageView(MainActivity.ctx);
 
-            iv.setImageBitmap(icons.get(position));
             iv.setLayoutParams(params);
         } else {
             iv = (ImageView) convertView;
         }
+        iv.setImageBitmap(icons.get(position));
 
         // Set on every call, so a recycled view ends up with the shared listener too.
         iv.setOnTouchListener(MyGridAdapter.ctxt);

@@ -73,8 +73,9 @@ public class FolderClickListener implements AdapterView.OnItemClickListener,
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
-                // Remember where the motion event started
+                // Remember where the motion event started; no swipe yet
                 mDownX = event.getRawX();
+                swipe = false;
                 break;
             }
 

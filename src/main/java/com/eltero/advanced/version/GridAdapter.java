@@ -349,6 +349,11 @@ public class GridAdapter extends BaseAdapter implements View.OnTouchListener{
 		        	   // Cancel shows the hidden source cell again.
 		        	   setContainerVisibility(containerToHide,visible);
 		           }
+		       }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+		           public void onCancel(DialogInterface dialog) {
+		        	   // So does dismissing the dialog with Back or a touch outside it.
+		        	   setContainerVisibility(containerToHide,visible);
+		           }
 		       });
 		builder.show();
 	}

@@ -406,6 +406,8 @@ public class MainActivity extends FragmentActivity {
 			// Finds which app handles web links, then opens that app at its own main screen rather
 			// than at the URL.
 			ActivityInfo af = queryIntent.resolveActivityInfo(pm, 0);
+			// Nothing starts when no app handles web links.
+			if (af == null) return;
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.setClassName(af.packageName, af.name);
 			ctx.startActivity(intent);
@@ -484,9 +486,11 @@ public class MainActivity extends FragmentActivity {
 			String packageName = intent.getData().getSchemeSpecificPart();
 
 			/**
-			 * Remove the uninstalled app from any folder containing it
+			 * Remove the uninstalled app from any folder containing it; an update's removal of the
+			 * old version keeps it there
 			 */
-			if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+			if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
+					&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 				if (!folders.isEmpty()) {
 					Log.i("receiver", "notempty");
 					for (int i = 0; i < folders.size(); i++) {

@@ -164,7 +164,7 @@ public class MyGridAdapter  implements View.OnTouchListener,View.OnLongClickList
 		
 		// Folders are rebuilt only after the cells are filled, because they replace a cell's icon.
 		// array[0] may be null; array[1] must not be.
-		ArrayList<?>[] array = Utils.getCellsToHideInPage(page);
+		ArrayList<?>[] array = Utils.getCellsToHideInPage(index);
 		
 		if (array[0] != null)
 		{
@@ -477,6 +477,14 @@ public class MyGridAdapter  implements View.OnTouchListener,View.OnLongClickList
 			public void onClick(DialogInterface dialog, int id) 
 			{
 				// Cancel brings back the hidden source icon.
+				setContainerVisibility(visible);
+			}
+		})
+		.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			public void onCancel(DialogInterface dialog)
+			{
+				// So does dismissing the dialog with Back or a touch outside it.
 				setContainerVisibility(visible);
 			}
 		});

@@ -34,13 +34,15 @@ public class MyPagerAdapter extends FragmentPagerAdapter
 	@Override
 	public Fragment getItem(int i)
 	{
+		// Grows the list to i, so a page may be asked for before the pages below it.
+		while (fragments.size() <= i) fragments.add(null);
 		if (fragments.get(i)==null)
 		{
 			ScreenFragment fragment = new ScreenFragment();
 			Bundle args = new Bundle();
 			args.putInt("I",i);
 			fragment.setArguments(args);
-			fragments.add(i,fragment);
+			fragments.set(i,fragment);
 		}
 		return fragments.get(i);
 	}

@@ -234,7 +234,7 @@ public class Utils {
 				  Folder fold = MainActivity.folders.get(i);
 				for(int j=0;j<fold.positions.size();j++) {
 					int position = fold.positions.get(j);
-					  if(MainActivity.appsPerScreen*page <= position &&  MainActivity.appsPerScreen*(page+1) >= position){
+					  if(MainActivity.appsPerScreen*page <= position &&  MainActivity.appsPerScreen*(page+1) > position){
 						  // A folder's first position is where the folder is shown, so only its
 						  // other members are listed as cells to hide.
 						  if(j == 0){

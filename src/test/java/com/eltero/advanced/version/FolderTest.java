@@ -2,15 +2,19 @@ package com.eltero.advanced.version;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -81,6 +85,8 @@ public class FolderTest {
 
         assertEquals(Arrays.asList(40, 23), MainActivity.folders.get(0).positions);
         assertEquals(2, folderGrid(2, 0).getChildCount());
+        // Page 1 makes no folder for page 2's first cell.
+        assertNull(((GridAdapter) Launcher.page(1).getAdapter()).folderCells);
         assertEquals(Arrays.asList("App a", "App b", "App c"), Arrays.asList(text(1, 0), text(1, 1), text(1, 2)));
         assertFalse(Launcher.cell(1, 3).isShown());
         assertEquals("App v", text(2, 1));
@@ -94,6 +100,14 @@ public class FolderTest {
         assertTrue(Launcher.cell(1, 1).isShown());
         assertTrue(MainActivity.folders.isEmpty());
         assertTrue(MainActivity.pager.pagingEnabled);
+
+        // Back, or a touch outside, dismisses the dialog as Cancel does.
+        int[] at = Launcher.centre(Launcher.cell(1, 0).findViewById(R.id.icon));
+        Launcher.drag(Launcher.cell(1, 1), at[0], at[1]);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        Launcher.idle(100);
+        assertTrue(Launcher.cell(1, 1).isShown());
+        assertTrue(MainActivity.folders.isEmpty());
     }
 
     @Test
@@ -118,6 +132,10 @@ public class FolderTest {
         assertTrue(opened.isShown());
         assertEquals(2, ((GridView) opened).getAdapter().getCount());
         assertEquals("Fun", ((TextView) Launcher.activity.findViewById(R.id.gridview_clicked_text)).getText().toString());
+        // A view handed back for reuse shows its new position's icon.
+        FolderAdapter icons = (FolderAdapter) ((GridView) opened).getAdapter();
+        ImageView reused = icons.getView(1, icons.getView(0, null, (GridView) opened), (GridView) opened);
+        assertSame(icons.getIconsList().get(1), ((BitmapDrawable) reused.getDrawable()).getBitmap());
         assertFalse(MainActivity.pager.isShown());
         Launcher.activity.onBackPressed();
         assertFalse(opened.isShown());

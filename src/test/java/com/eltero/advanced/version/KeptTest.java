@@ -72,6 +72,12 @@ public class KeptTest {
         FolderTest.dropOn(Launcher.cell(1, 2), Launcher.cell(1, 3).findViewById(R.id.icon), "Launcher", "Work");
         assertEquals(Arrays.asList(23, 22), MainActivity.folders.get(1).positions);
 
+        // An update removes the old version first: the app stays in its folder.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED,
+                Uri.parse("package:org.example.appa")).putExtra(Intent.EXTRA_REPLACING, true));
+        Launcher.idle(100);
+        assertEquals(Arrays.asList(20, 21), MainActivity.folders.get(0).positions);
+
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("org.example.appa");
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "org.example.appa");
 

@@ -1,9 +1,11 @@
 package com.eltero.advanced.version;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -46,6 +48,16 @@ public class StartTest {
                 "Stocks", "Passbook", "Notes", "Reminders", "Clock", "Newsstand", "iTunes", "Game Center",
                 "Store", "Settings", "FaceTime", " ", " "), labels(0));
         assertEquals(Arrays.asList("Atlas", "Chess", "Launcher", "notebook"), labels(1));
+    }
+
+    @Test
+    public void aPageMayBeMadeBeforeTheOnesBeforeIt() {
+        MyPagerAdapter pages = new MyPagerAdapter(Launcher.start().getSupportFragmentManager());
+
+        Fragment second = pages.getItem(1);
+        assertEquals(1, second.getArguments().getInt("I"));
+        assertEquals(0, pages.getItem(0).getArguments().getInt("I"));
+        assertSame(second, pages.getItem(1));
     }
 
     @Test
