@@ -1,6 +1,7 @@
 package com.eltero.advanced.version;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -137,7 +138,7 @@ public class FolderClickListener implements AdapterView.OnItemClickListener,
         MainActivity.gridClickedText.bringToFront();
 
         // A transparent selector hides the press highlight on folder icons.
-        MainActivity.gridClicked.setSelector(new ColorDrawable(0));
+        MainActivity.gridClicked.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 
     }

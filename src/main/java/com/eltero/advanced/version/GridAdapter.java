@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -335,7 +336,7 @@ public class GridAdapter extends BaseAdapter implements View.OnTouchListener{
 								((FolderAdapter) grid.getAdapter()).notifyDataSetChanged();
 								((Folder)grid.getTag()).positions.add(pageIndex * MainActivity.appsPerScreen + GridAdapter.this.grid.getPositionForView(containerToHide));
 								((Folder)grid.getTag()).folderName = input.getText().toString();
-								grid.setSelector(new ColorDrawable(0));								
+								grid.setSelector(new ColorDrawable(Color.TRANSPARENT));								
 								// resets the selector color to remove the highlight. 
 								((TextView) ((View) grid.getParent()).findViewById(R.id.text)).setText(input.getText().toString());
 							}else{
@@ -417,7 +418,7 @@ public class GridAdapter extends BaseAdapter implements View.OnTouchListener{
 		FolderClickListener listener =new FolderClickListener(grid, (MainActivity.widthScreen - MainActivity.widthScreen/3));
 		grid.setOnItemClickListener(listener);
 		grid.setOnTouchListener(listener);
-		grid.setSelector(new ColorDrawable(0));								
+		grid.setSelector(new ColorDrawable(Color.TRANSPARENT));								
 
 		makeFolders = true;
 

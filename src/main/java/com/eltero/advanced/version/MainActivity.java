@@ -145,11 +145,10 @@ public class MainActivity extends FragmentActivity {
 		 * Lock the orientation to the device's default orientation
 		 */
 		if (portrait) {
-			// 1 is portrait and 0 landscape, locking the screen to the default orientation found
-			// in onCreate.
-			setRequestedOrientation(1);
+			// Locks the screen to the default orientation found in onCreate.
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
-			setRequestedOrientation(0); // 0 stands for landscape
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 
 		WallpaperManager wallpaperManager = WallpaperManager

@@ -58,9 +58,9 @@ public class MyGridAdapter  implements View.OnTouchListener,View.OnLongClickList
 	 * These equal the View.VISIBLE, INVISIBLE and GONE values, so they can be passed to
 	 * setVisibility.
 	 */
-	final int visible=0x00000000;
-	final int invisible=0x00000004;
-	final int gone=0x00000008;
+	final int visible=View.VISIBLE;
+	final int invisible=View.INVISIBLE;
+	final int gone=View.GONE;
 
 	boolean longClick;
 
@@ -124,7 +124,7 @@ public class MyGridAdapter  implements View.OnTouchListener,View.OnLongClickList
 					{
 
 						Log.i("indexes", "i:"+Integer.toString(i)+"  j:"+Integer.toString(j)+"  page:"+Integer.toString(index));
-						viewHolder[i].cell[j].setVisibility(0);
+						viewHolder[i].cell[j].setVisibility(visible);
 
 						viewHolder[i].cell[j].findViewById(R.id.icon).setOnLongClickListener(this);
 						viewHolder[i].cell[j].findViewById(R.id.icon).setOnTouchListener(this);
@@ -154,7 +154,7 @@ public class MyGridAdapter  implements View.OnTouchListener,View.OnLongClickList
 						((ImageView)viewHolder[i].cell[j].findViewById(R.id.icon)).setBackgroundDrawable(null);
 						((TextView)viewHolder[i].cell[j].findViewById(R.id.text)).setText(null);
 						// INVISIBLE rather than GONE keeps empty cells holding their grid slot.
-						viewHolder[i].cell[j].setVisibility(4);
+						viewHolder[i].cell[j].setVisibility(invisible);
 					}
 				}
 			}
@@ -178,7 +178,7 @@ public class MyGridAdapter  implements View.OnTouchListener,View.OnLongClickList
 		{
 			int [] pos = (int[]) array[1].get(i);
 			// pos holds {row, column} within this page.
-			viewHolder[pos[0]].cell[pos[1]].setVisibility(4);
+			viewHolder[pos[0]].cell[pos[1]].setVisibility(invisible);
 		}
 	}
 
