@@ -289,7 +289,7 @@ public class GridAdapter extends BaseAdapter implements View.OnTouchListener{
 				}
 			}else{
 				MainActivity.pager.setSetEnabled(true);
-				params.leftMargin = ((int) iconCenterX - width/2);
+				params.leftMargin = iconCenterX - width/2;
 				params.topMargin = (int) event.getRawY() - height/2;
 				MainActivity.iconMoving.setLayoutParams(params);
 

@@ -81,7 +81,7 @@ public class MainActivity extends FragmentActivity {
 		smallScreen = getResources().getBoolean(R.bool.isSmall);
 
 		portrait = Utils.getDeviceDefaultOrientation(this);
-		display = ((Activity) ctx).getWindowManager().getDefaultDisplay();
+		display = getWindowManager().getDefaultDisplay();
 		widthScreen = display.getWidth();
 		heightScreen = display.getHeight();
 		// 4 columns per screen; the row count depends on the screen size

@@ -292,7 +292,7 @@ public class MyGridAdapter  implements View.OnTouchListener,View.OnLongClickList
 					// folder name.
 					if (appName != (textToHide.getText()))
 					{
-						openDialog((ImageView) finger, appName, false);
+						openDialog(finger, appName, false);
 					}
 					else
 					{

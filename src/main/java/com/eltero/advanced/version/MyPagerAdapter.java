@@ -51,8 +51,7 @@ public class MyPagerAdapter extends FragmentPagerAdapter
 	public int getCount()
 	{
 		// Rounds up, so 25 apps at 24 per screen gives 2 pages.
-		int num = (int)Math.ceil((float) MainActivity.numOfApps / MainActivity.appsPerScreen);
-		return num; 
+		return (int)Math.ceil((float) MainActivity.numOfApps / MainActivity.appsPerScreen);
 	}
 
 	@Override

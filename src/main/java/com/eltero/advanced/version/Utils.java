@@ -209,8 +209,7 @@ public class Utils {
 	  public static int[] convertPositionToRelativePosition(int absolutePosition, int page){
 		  int index[] = new int[2];
 		  int position = absolutePosition-(MainActivity.appsPerScreen*page);
-		  // Integer division already truncates here, before floor is applied.
-		  index[0] = (int)Math.floor(position/4);
+		  index[0] = position/4;
 		  index[1] = position%4;
 		  return index;
 	  }
@@ -218,7 +217,7 @@ public class Utils {
 	   * For example, position 45 with 20 apps per screen is page 2.
 	   */
 	  public static int convertPositionToPage(int position){
-		  return (int)Math.floor(position/MainActivity.appsPerScreen);
+		  return position/MainActivity.appsPerScreen;
 	  }
 	  /**
 	   * Returns {folders, cells}. The first entry holds folders whose first position lies in the
@@ -247,8 +246,7 @@ public class Utils {
 				  }
 			  }
 		  }
-		  ArrayList[] array = new ArrayList[]{folds,indexToHide};
-		  return array;
+		  return new ArrayList[]{folds,indexToHide};
 	  }
 
 	
@@ -266,16 +264,14 @@ public class Utils {
 	            // A group that holds no match is skipped, and the search goes on with its next
 	            // sibling.
 	            if (child instanceof ViewGroup) {
-	            	View view = null;
-	            	 view = findViewAtPosition(child, x, y);
+	            	View view = findViewAtPosition(child, x, y);
 	                if (view != null) {
 	                    return view;
 	                }
 	            }else {
 	                Rect rect = new Rect();
 	                child.getGlobalVisibleRect(rect);
-	                boolean is = rect.contains(x, y);
-	                if (is){
+	                if (rect.contains(x, y)){
 	                    return child;
 	                }
 	            
@@ -284,8 +280,7 @@ public class Utils {
 	    } else {
 	        Rect rect = new Rect();
 	        parent.getGlobalVisibleRect(rect);
-	        boolean is = rect.contains(x, y);
-	        if (is) {
+	        if (rect.contains(x, y)) {
 	            return parent;
 	        }
 	    }
