@@ -50,7 +50,7 @@ class FolderAdapter extends BaseAdapter {
         iv.setImageBitmap(icons.get(position));
 
         // Set on every call, so a recycled view ends up with the shared listener too.
-        iv.setOnTouchListener(MyGridAdapter.ctxt);
+        iv.setOnTouchListener(MyGridAdapter.instance);
 
         return iv;
     }

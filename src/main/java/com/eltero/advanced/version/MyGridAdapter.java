@@ -51,9 +51,8 @@ public class MyGridAdapter  implements View.OnTouchListener,View.OnLongClickList
 	int width;
 	int height;
 	int page;
-	MyGridAdapter ctx;
 	int delay;
-	static MyGridAdapter ctxt;
+	static MyGridAdapter instance;
 	/**
 	 * These equal the View.VISIBLE, INVISIBLE and GONE values, so they can be passed to
 	 * setVisibility.
@@ -87,8 +86,7 @@ public class MyGridAdapter  implements View.OnTouchListener,View.OnLongClickList
 		widthScreen = display.getWidth(); 
 		heightScreen = display.getHeight();
 		viewHolder=new ViewHolder[MainActivity.rows];
-		ctx=this;
-		ctxt=this;
+		instance=this;
 		this.index=index;
 		layout=convertView;
 		prepareLayout();
